@@ -1,0 +1,81 @@
+package com.tt.docscanner;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws a stroked circle outline whose size follows mRadius.
+ */
+public class CircleView extends View {
+    /**
+     * -32768 is 0xFFFF8000 as ARGB: opaque orange. Static, so all instances share it.
+     */
+    private static int mColor = -32768;
+    private Paint mPaint = new Paint();
+    private int mRadius = 100;
+
+    public CircleView(Context context) {
+        this(context, (AttributeSet) null);
+    }
+
+    public CircleView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    /**
+     * The defStyle argument i is ignored; only attributeSet reaches the super constructor.
+     */
+    public CircleView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet);
+        this.mPaint.setStyle(Paint.Style.STROKE);
+        this.mPaint.setStrokeWidth(5.0f);
+        this.mPaint.setColor(mColor);
+        this.mPaint.setAntiAlias(true);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int diameter = this.mRadius * 2;
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int width = widthSize;
+        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. EXACTLY takes the
+        // parent size; AT_MOST caps the diameter; UNSPECIFIED uses the diameter.
+        if (widthMode != 1073741824) {
+            if (widthMode == Integer.MIN_VALUE) {
+                width = Math.min(diameter, widthSize);
+            } else {
+                width = diameter;
+            }
+        }
+        int height = diameter;
+        if (heightMode == 1073741824) {
+            height = heightSize;
+        } else if (heightMode == Integer.MIN_VALUE) {
+            height = Math.min(diameter, heightSize);
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Centred at (radius, radius). The drawn radius is shrunk by twice the stroke width, e.g.
+        // 100 - 10 = 90, so the stroke stays inside the view.
+        canvas.drawCircle((float) this.mRadius, (float) this.mRadius, ((float) this.mRadius) - (this.mPaint.getStrokeWidth() * 2.0f), this.mPaint);
+    }
+
+    /**
+     * Changes only the drawing, with no requestLayout, so the measured size keeps the old diameter
+     * until the next layout.
+     */
+    public void setRadius(int radius) {
+        this.mRadius = radius;
+        invalidate();
+    }
+}

@@ -1,0 +1,6 @@
+package ti.docscanner;
+
+public final class R {
+    private R() {
+    }
+}
