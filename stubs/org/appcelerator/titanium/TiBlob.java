@@ -1,0 +1,20 @@
+// Stand-in for the Titanium SDK's blob: holds an image handed to a script.
+package org.appcelerator.titanium;
+
+import android.graphics.Bitmap;
+
+public class TiBlob {
+    private final Bitmap image;
+
+    private TiBlob(Bitmap image) {
+        this.image = image;
+    }
+
+    public static TiBlob blobFromImage(Bitmap image) {
+        return new TiBlob(image);
+    }
+
+    public Bitmap getImage() {
+        return image;
+    }
+}
