@@ -37,7 +37,7 @@ static std::vector<Point2f> findOutline(const Mat &src, Mat &edges) {
     dilate(edges, edges, Mat());
 
     std::vector<std::vector<Point>> contours;
-    findContours(edges.clone(), contours, RETR_LIST, CHAIN_APPROX_SIMPLE);
+    findContours(edges, contours, RETR_LIST, CHAIN_APPROX_SIMPLE);
     // Outlines smaller than a fiftieth of the picture are specks, not pages.
     double bestArea = small.cols * small.rows / 50.0;
     std::vector<Point> best;

@@ -4,9 +4,6 @@ package org.appcelerator.kroll;
 import android.content.Context;
 
 public abstract class KrollRuntime {
-    private static KrollRuntime instance;
-
     public static void init(Context context, KrollRuntime runtime) {
-        instance = runtime;
     }
 }
