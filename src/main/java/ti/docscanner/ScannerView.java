@@ -82,6 +82,10 @@ class ScannerView extends TiUIView {
     int orientation = imageSource.getOrientation();
     Log.d(TAG, "image orientation: " + orientation);
     Bitmap bitmap = imageSource.getBitmap();
+    if (bitmap == null) {
+      Log.e(TAG, "image could not be decoded");
+      return;
+    }
     // The decoded bitmap ignores the stored orientation, so it is turned upright before both the
     // scanner and the view get it; this keeps contour points in the same frame as what is shown.
     if (orientation != 0) {
@@ -189,12 +193,12 @@ class ScannerView extends TiUIView {
 
   private void rotateViewAnimated(RotateDirection direction) {
     int startingAngle = mRotationAngle;
-    // The angle accumulates without wrapping, e.g. three right turns give 270, and getImage passes
-    // this total to the scanner.
-    mRotationAngle += direction == RotateDirection.RotateRight ? 90 : -90;
     ImageView view = mScannerView.getImageView();
     Drawable drawable = view.getDrawable();
     if (drawable == null) return;
+    // The angle accumulates without wrapping, e.g. three right turns give 270, and getImage passes
+    // this total to the scanner.
+    mRotationAngle += direction == RotateDirection.RotateRight ? 90 : -90;
     Rect bounds = drawable.getBounds();
     float dwidth = (float) bounds.width();
     float dheight = (float) bounds.height();

@@ -1,6 +1,7 @@
 package ti.docscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -113,6 +114,19 @@ public class ScannerViewProxyTest {
         assertEquals("The image property must be set before calling getImage()",
                 assertThrows(Exception.class, () -> proxy.getImage(callback)).getMessage());
         assertThrows(IllegalArgumentException.class, () -> proxy.enhanceImage(3));
+    }
+
+    @Test
+    public void anUnreadableImageFindsNoContour() throws Exception {
+        File file = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        proxy.setImage(file.getPath());
+        proxy.findContours(callback);
+        ScanExample.settle(background);
+        assertEquals(1, results.size());
+        assertFalse(proxy.getContourFound());
     }
 
     private static void touch(View anchor, int action, float x, float y) {

@@ -71,11 +71,11 @@ public class CircleView extends View {
     }
 
     /**
-     * Changes only the drawing, with no requestLayout, so the measured size keeps the old diameter
-     * until the next layout.
+     * Changes the drawing and asks for a new layout, so the measured size follows the new diameter.
      */
     public void setRadius(int radius) {
         this.mRadius = radius;
+        requestLayout();
         invalidate();
     }
 }

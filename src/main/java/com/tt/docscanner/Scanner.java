@@ -69,13 +69,17 @@ public class Scanner {
         if (deg == 90) {
             // Transposing then flipping around the y axis gives a 90° clockwise turn. At 270,
             // flipping around the x axis gives a counter-clockwise turn instead.
-            Core.flip(mat.t(), outputMat, 1);
+            Mat transposed = mat.t();
+            Core.flip(transposed, outputMat, 1);
+            transposed.release();
         }
         else if (deg == 180) {
             Core.flip(mat, outputMat, -1);
         }
         else if (deg == 270) {
-            Core.flip(mat.t(), outputMat, 0);
+            Mat transposed = mat.t();
+            Core.flip(transposed, outputMat, 0);
+            transposed.release();
         }
         else {
             return mat;
@@ -89,7 +93,9 @@ public class Scanner {
         }
 
         Mat out = rotateMat(dewarped, rotation);
-        return cvMatToBitmap(out);
+        Bitmap bmp = cvMatToBitmap(out);
+        if (out != dewarped) out.release();
+        return bmp;
     }
 
     public Bitmap getDewarpedImage() {
@@ -102,7 +108,9 @@ public class Scanner {
         }
 
         Mat out = rotateMat(processed, rotation);
-        return cvMatToBitmap(out);
+        Bitmap bmp = cvMatToBitmap(out);
+        if (out != processed) out.release();
+        return bmp;
     }
 
     public Bitmap getProcessedImage() {

@@ -237,10 +237,11 @@ public class ScannerView extends RelativeLayout {
                     // anchor does not jump to the finger on MOVE.
                     _xDelta = X - (lParams.leftMargin + mAnchorSize / 2);
                     _yDelta = Y - (lParams.topMargin + mAnchorSize / 2);
-                    attachMagnifyingGlassForTouchAtPoint(new PointF(X, Y));
+                    attachMagnifyingGlassForTouchAtPoint(new PointF(view.getLeft() + event.getX(), view.getTop() + event.getY()));
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Detach MagnifyingGlassView when the touch is released
+                case MotionEvent.ACTION_CANCEL:
+                    // Detach MagnifyingGlassView when the touch is released or cancelled
                     removeView(mMagGlassView);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
