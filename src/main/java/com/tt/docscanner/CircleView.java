@@ -11,9 +11,9 @@ import android.view.View;
  */
 public class CircleView extends View {
     /**
-     * -32768 is 0xFFFF8000 as ARGB: opaque orange. Static, so all instances share it.
+     * Opaque orange. Static, so all instances share it.
      */
-    private static int mColor = -32768;
+    private static int mColor = 0xFFFF8000;
     private Paint mPaint = new Paint();
     private int mRadius = 100;
 
@@ -44,19 +44,18 @@ public class CircleView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int width = widthSize;
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. EXACTLY takes the
-        // parent size; AT_MOST caps the diameter; UNSPECIFIED uses the diameter.
-        if (widthMode != 1073741824) {
-            if (widthMode == Integer.MIN_VALUE) {
+        // EXACTLY takes the parent size; AT_MOST caps the diameter; UNSPECIFIED uses the diameter.
+        if (widthMode != MeasureSpec.EXACTLY) {
+            if (widthMode == MeasureSpec.AT_MOST) {
                 width = Math.min(diameter, widthSize);
             } else {
                 width = diameter;
             }
         }
         int height = diameter;
-        if (heightMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
-        } else if (heightMode == Integer.MIN_VALUE) {
+        } else if (heightMode == MeasureSpec.AT_MOST) {
             height = Math.min(diameter, heightSize);
         }
         setMeasuredDimension(width, height);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class ContourImageView extends ImageView {
     private static String TAG = "ContourImageView";
-    private int mContourColor = -32768;
+    private int mContourColor = 0xFFFF8000;
     private ContourLayer mContourLayer;
     private ContourLayer.ContourPointsListener mContourPointsListener = null;
 
@@ -30,8 +30,7 @@ public class ContourImageView extends ImageView {
 
     public ContourImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // 2 is LAYER_TYPE_HARDWARE.
-        setLayerType(2, null);
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     @Override

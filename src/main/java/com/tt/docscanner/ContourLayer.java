@@ -26,7 +26,7 @@ public class ContourLayer {
     private DashPathEffect mDashedLineStroke = null;
     private Point mImageSize = null;
     private int mNDivisions = 4;
-    private int mStrokeColor = -32768;
+    private int mStrokeColor = 0xFFFF8000;
     private int mThickStrokeWidth = 10;
     private int mThinStrokeWidth = 5;
 
