@@ -68,9 +68,8 @@ class ScannerView extends TiUIView {
   private Bitmap getRotatedBitmap(Bitmap src, int degrees) {
     Matrix matrix = new Matrix();
     matrix.postRotate(degrees);
-    Bitmap bm = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+    return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
             src.getHeight(), matrix, false);
-    return bm;
   }
 
   public void setImage(Object file) {
@@ -200,10 +199,10 @@ class ScannerView extends TiUIView {
     // this total to the scanner.
     mRotationAngle += direction == RotateDirection.RotateRight ? 90 : -90;
     Rect bounds = drawable.getBounds();
-    float dwidth = (float) bounds.width();
-    float dheight = (float) bounds.height();
-    float width = (float) view.getWidth();
-    float height = (float) view.getHeight();
+    float dwidth = bounds.width();
+    float dheight = bounds.height();
+    float width = view.getWidth();
+    float height = view.getHeight();
     float nscale = 1.0f;
     // Ratio that fits the image into the view once it is turned sideways, e.g. a portrait image in
     // a 1080x1920 view scales by 0.5625.

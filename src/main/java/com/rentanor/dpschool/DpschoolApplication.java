@@ -75,15 +75,11 @@ public final class DpschoolApplication extends TiApplication {
         try {
             // Static onAppCreate(TiApplication) is called through reflection; invoke gets null
             // because the method is static.
-            Method onAppCreate = Class.forName("ti.docscanner.TidocscannerModule").getMethod("onAppCreate", new Class[]{TiApplication.class});
-            Object[] args = new Object[1];
-            args[0] = this;
-            onAppCreate.invoke(null, args);
+            Method onAppCreate = Class.forName("ti.docscanner.TidocscannerModule").getMethod("onAppCreate", TiApplication.class);
+            onAppCreate.invoke(null, this);
         } catch (Throwable t) {
             Throwable cause = t;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Error invoking: ").append("ti.docscanner.TidocscannerModule").append(".").append("onAppCreate").append("()");
-            Log.e(TAG, sb.toString());
+            Log.e(TAG, "Error invoking: " + "ti.docscanner.TidocscannerModule" + ".onAppCreate()");
             // Unwraps InvocationTargetException so the hook's own exception is rethrown, not the
             // reflection wrapper.
             if ((cause instanceof InvocationTargetException) && cause.getCause() != null) {
@@ -95,15 +91,11 @@ public final class DpschoolApplication extends TiApplication {
         KrollModule.addCustomModuleInfo(new KrollModuleInfo("titanium-firebase-core", "firebase.core", "ab3474fc-9923-4cda-a651-0dfc2ba3ad4c", "6.1.1", "titanium-firebase-core", "Alex Sample", "Apache 2", "Copyright (c) 2017-present by Alex Sample"));
         try {
             // Same hook pattern as above; any failure here also aborts startup.
-            Method onAppCreate = Class.forName("firebase.cloudmessaging.CloudMessagingModule").getMethod("onAppCreate", new Class[]{TiApplication.class});
-            Object[] args = new Object[1];
-            args[0] = this;
-            onAppCreate.invoke(null, args);
+            Method onAppCreate = Class.forName("firebase.cloudmessaging.CloudMessagingModule").getMethod("onAppCreate", TiApplication.class);
+            onAppCreate.invoke(null, this);
         } catch (Throwable t) {
             Throwable cause = t;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Error invoking: ").append("firebase.cloudmessaging.CloudMessagingModule").append(".").append("onAppCreate").append("()");
-            Log.e(TAG, sb.toString());
+            Log.e(TAG, "Error invoking: " + "firebase.cloudmessaging.CloudMessagingModule" + ".onAppCreate()");
             if ((cause instanceof InvocationTargetException) && cause.getCause() != null) {
                 cause = cause.getCause();
             }

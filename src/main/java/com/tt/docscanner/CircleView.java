@@ -18,7 +18,7 @@ public class CircleView extends View {
     private int mRadius = 100;
 
     public CircleView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public CircleView(Context context, AttributeSet attributeSet) {
@@ -66,7 +66,7 @@ public class CircleView extends View {
         super.onDraw(canvas);
         // Centred at (radius, radius). The drawn radius is shrunk by twice the stroke width, e.g.
         // 100 - 10 = 90, so the stroke stays inside the view.
-        canvas.drawCircle((float) this.mRadius, (float) this.mRadius, ((float) this.mRadius) - (this.mPaint.getStrokeWidth() * 2.0f), this.mPaint);
+        canvas.drawCircle(this.mRadius, this.mRadius, this.mRadius - (this.mPaint.getStrokeWidth() * 2.0f), this.mPaint);
     }
 
     /**

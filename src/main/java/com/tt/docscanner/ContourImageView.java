@@ -21,7 +21,7 @@ public class ContourImageView extends ImageView {
     private ContourLayer.ContourPointsListener mContourPointsListener = null;
 
     public ContourImageView(Context context) {
-        this(context, (AttributeSet) null, 0);
+        this(context, null, 0);
     }
 
     public ContourImageView(Context context, AttributeSet attrs) {

@@ -59,10 +59,10 @@ public class ContourLayer {
 
     private SegmentParams computeSegmentParams(PointF firstPoint, PointF secondPoint) {
         PointF dist = new PointF(secondPoint.x - firstPoint.x, secondPoint.y - firstPoint.y);
-        double angle = Math.atan2((double) dist.y, (double) dist.x);
+        double angle = Math.atan2(dist.y, dist.x);
         // incr is the edge length divided by the division count, e.g. an edge of 400 with 4
         // divisions gives 100.
-        return new SegmentParams(angle, Math.sqrt(Math.pow((double) dist.x, 2.0d) + Math.pow((double) dist.y, 2.0d)) / ((double) this.mNDivisions));
+        return new SegmentParams(angle, Math.sqrt(Math.pow(dist.x, 2) + Math.pow(dist.y, 2)) / this.mNDivisions);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ContourLayer {
      * throws.
      */
     private void mapContourVertexesToLayerPoints(List<PointF> contour, float layerSizeX, float layerSizeY) {
-        ImageRectMapping.MappedImageRect mappedImageRect = ImageRectMapping.mapImageRect((float) this.mImageSize.x, (float) this.mImageSize.y, layerSizeX, layerSizeY);
+        ImageRectMapping.MappedImageRect mappedImageRect = ImageRectMapping.mapImageRect(this.mImageSize.x, this.mImageSize.y, layerSizeX, layerSizeY);
         float scale = mappedImageRect.scale;
         for (int i = 0; i < 4; i++) {
             PointF point = contour.get(i);
@@ -84,7 +84,7 @@ public class ContourLayer {
 
     private void drawGrid(Canvas canvas) {
         if (this.mContour != null) {
-            mapContourVertexesToLayerPoints(this.mContour, (float) canvas.getWidth(), (float) canvas.getHeight());
+            mapContourVertexesToLayerPoints(this.mContour, canvas.getWidth(), canvas.getHeight());
             // The listener is called on every draw, with the points in canvas coordinates.
             if (this.mContourPointsListener != null) {
                 this.mContourPointsListener.didComputeContourPoints(this.mContourPoints);
@@ -105,18 +105,18 @@ public class ContourLayer {
             path.lineTo(br.x, br.y);
             path.lineTo(bl.x, bl.y);
             path.lineTo(tl.x, tl.y);
-            this.mContourPaint.setStrokeWidth((float) this.mThickStrokeWidth);
+            this.mContourPaint.setStrokeWidth(this.mThickStrokeWidth);
             this.mContourPaint.setPathEffect(null);
             canvas.drawPath(path, this.mContourPaint);
             Path path2 = new Path();
             // Inner grid: lines joining matching division points on opposite edges
             for (int i = 1; i <= this.mNDivisions - 1; i++) {
-                path2.moveTo((float) (((double) tl.x) + (Math.cos(topSeg.angle) * topSeg.incr * ((double) i))), (float) (((double) tl.y) + (Math.sin(topSeg.angle) * topSeg.incr * ((double) i))));
-                path2.lineTo((float) (((double) bl.x) + (Math.cos(bottomSeg.angle) * bottomSeg.incr * ((double) i))), (float) (((double) bl.y) + (Math.sin(bottomSeg.angle) * bottomSeg.incr * ((double) i))));
-                path2.moveTo((float) (((double) tl.x) + (Math.cos(leftSeg.angle) * leftSeg.incr * ((double) i))), (float) (((double) tl.y) + (Math.sin(leftSeg.angle) * leftSeg.incr * ((double) i))));
-                path2.lineTo((float) (((double) tr.x) + (Math.cos(rightSeg.angle) * rightSeg.incr * ((double) i))), (float) (((double) tr.y) + (Math.sin(rightSeg.angle) * rightSeg.incr * ((double) i))));
+                path2.moveTo((float) (tl.x + Math.cos(topSeg.angle) * topSeg.incr * i), (float) (tl.y + Math.sin(topSeg.angle) * topSeg.incr * i));
+                path2.lineTo((float) (bl.x + Math.cos(bottomSeg.angle) * bottomSeg.incr * i), (float) (bl.y + Math.sin(bottomSeg.angle) * bottomSeg.incr * i));
+                path2.moveTo((float) (tl.x + Math.cos(leftSeg.angle) * leftSeg.incr * i), (float) (tl.y + Math.sin(leftSeg.angle) * leftSeg.incr * i));
+                path2.lineTo((float) (tr.x + Math.cos(rightSeg.angle) * rightSeg.incr * i), (float) (tr.y + Math.sin(rightSeg.angle) * rightSeg.incr * i));
             }
-            this.mContourPaint.setStrokeWidth((float) this.mThinStrokeWidth);
+            this.mContourPaint.setStrokeWidth(this.mThinStrokeWidth);
             this.mContourPaint.setPathEffect(this.mDashedLineStroke);
             canvas.drawPath(path2, this.mContourPaint);
         }
@@ -136,7 +136,7 @@ public class ContourLayer {
     public void setContour(ArrayList<PointF> contour) {
         this.mContour = contour;
         if (contour == null && this.mContourPointsListener != null) {
-            this.mContourPointsListener.didComputeContourPoints((PointF[]) null);
+            this.mContourPointsListener.didComputeContourPoints(null);
         }
     }
 

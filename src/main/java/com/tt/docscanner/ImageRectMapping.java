@@ -7,18 +7,15 @@ import android.graphics.RectF;
  */
 class ImageRectMapping {
     static MappedImageRect mapImageRect(float imageWidth, float imageHeight, float imageViewWidth, float imageViewHeight) {
-        float w;
-        float h;
         // Uses the smaller ratio so the whole image fits, e.g. a 1000x500 image in a 500x500 view
         // gives scale 0.5 and top offset 125. A zero image size gives an infinite scale.
         float scale = Math.min(imageViewWidth / imageWidth, imageViewHeight / imageHeight);
-        w = imageWidth * scale;
+        float w = imageWidth * scale;
         // Offsets are rounded to whole pixels, but width and height are not.
         int outX = Math.round((imageViewWidth - w) / 2.0f);
-        h = imageHeight * scale;
+        float h = imageHeight * scale;
         int outY = Math.round((imageViewHeight - h) / 2.0f);
-        MappedImageRect imageRect = new MappedImageRect((float) outX, (float) outY, ((float) outX) + w, ((float) outY) + h, scale);
-        return imageRect;
+        return new MappedImageRect(outX, outY, outX + w, outY + h, scale);
     }
 
     static class MappedImageRect {
