@@ -26,9 +26,9 @@ public class CircleView extends View {
     }
 
     /**
-     * The defStyle argument i is ignored; only attributeSet reaches the super constructor.
+     * defStyle is ignored; only attributeSet reaches the super constructor.
      */
-    public CircleView(Context context, AttributeSet attributeSet, int i) {
+    public CircleView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet);
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setStrokeWidth(5.0f);

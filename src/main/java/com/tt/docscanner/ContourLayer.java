@@ -31,7 +31,7 @@ public class ContourLayer {
     private int mThinStrokeWidth = 5;
 
     interface ContourPointsListener {
-        void didComputeContourPoints(PointF[] pointFArr);
+        void didComputeContourPoints(PointF[] contourPoints);
     }
 
     public ContourLayer() {
@@ -99,26 +99,26 @@ public class ContourLayer {
             SegmentParams bottomSeg = computeSegmentParams(bl, br);
             SegmentParams leftSeg = computeSegmentParams(tl, bl);
             SegmentParams rightSeg = computeSegmentParams(tr, br);
-            Path path = new Path();
-            path.moveTo(tl.x, tl.y);
-            path.lineTo(tr.x, tr.y);
-            path.lineTo(br.x, br.y);
-            path.lineTo(bl.x, bl.y);
-            path.lineTo(tl.x, tl.y);
+            Path outlinePath = new Path();
+            outlinePath.moveTo(tl.x, tl.y);
+            outlinePath.lineTo(tr.x, tr.y);
+            outlinePath.lineTo(br.x, br.y);
+            outlinePath.lineTo(bl.x, bl.y);
+            outlinePath.lineTo(tl.x, tl.y);
             this.mContourPaint.setStrokeWidth(this.mThickStrokeWidth);
             this.mContourPaint.setPathEffect(null);
-            canvas.drawPath(path, this.mContourPaint);
-            Path path2 = new Path();
+            canvas.drawPath(outlinePath, this.mContourPaint);
+            Path gridPath = new Path();
             // Inner grid: lines joining matching division points on opposite edges
             for (int i = 1; i <= this.mNDivisions - 1; i++) {
-                path2.moveTo((float) (tl.x + Math.cos(topSeg.angle) * topSeg.incr * i), (float) (tl.y + Math.sin(topSeg.angle) * topSeg.incr * i));
-                path2.lineTo((float) (bl.x + Math.cos(bottomSeg.angle) * bottomSeg.incr * i), (float) (bl.y + Math.sin(bottomSeg.angle) * bottomSeg.incr * i));
-                path2.moveTo((float) (tl.x + Math.cos(leftSeg.angle) * leftSeg.incr * i), (float) (tl.y + Math.sin(leftSeg.angle) * leftSeg.incr * i));
-                path2.lineTo((float) (tr.x + Math.cos(rightSeg.angle) * rightSeg.incr * i), (float) (tr.y + Math.sin(rightSeg.angle) * rightSeg.incr * i));
+                gridPath.moveTo((float) (tl.x + Math.cos(topSeg.angle) * topSeg.incr * i), (float) (tl.y + Math.sin(topSeg.angle) * topSeg.incr * i));
+                gridPath.lineTo((float) (bl.x + Math.cos(bottomSeg.angle) * bottomSeg.incr * i), (float) (bl.y + Math.sin(bottomSeg.angle) * bottomSeg.incr * i));
+                gridPath.moveTo((float) (tl.x + Math.cos(leftSeg.angle) * leftSeg.incr * i), (float) (tl.y + Math.sin(leftSeg.angle) * leftSeg.incr * i));
+                gridPath.lineTo((float) (tr.x + Math.cos(rightSeg.angle) * rightSeg.incr * i), (float) (tr.y + Math.sin(rightSeg.angle) * rightSeg.incr * i));
             }
             this.mContourPaint.setStrokeWidth(this.mThinStrokeWidth);
             this.mContourPaint.setPathEffect(this.mDashedLineStroke);
-            canvas.drawPath(path2, this.mContourPaint);
+            canvas.drawPath(gridPath, this.mContourPaint);
         }
     }
 

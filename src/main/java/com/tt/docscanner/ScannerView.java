@@ -43,8 +43,8 @@ public class ScannerView extends RelativeLayout {
         this(context, attrs, 0);
     }
 
-    public ScannerView(Context context, AttributeSet attrs, int defStype) {
-        super(context, attrs, defStype);
+    public ScannerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         mAnchorSize = convertDpToPx(100);
         initView(context);
